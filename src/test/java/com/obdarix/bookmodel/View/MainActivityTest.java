@@ -123,24 +123,26 @@ public class MainActivityTest {
         assertEquals("天气：雨 心情：一般\n\n开心的事\n\n进步\n\n", others.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Long-presses diary and types a padded first title and a blank second one. */
+    private static Dialog openEditorAndType(MainActivity activity) {
+        activity.findViewById(R.id.diary).performLongClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.ed1)).setText("  读书 ");
+        ((EditText) editor.findViewById(R.id.ed2)).setText("");
+        return editor;
+    }
+
     @Test
     public void editSavesTrimmedTitlesUsedEverywhereAfter() {
         MainActivity activity = launch();
-        activity.findViewById(R.id.diary).performLongClick();
-        Dialog editor = ShadowDialog.getLatestDialog();
+        Dialog editor = openEditorAndType(activity);
         int screenWidth = AppUtils.getScreenSize(activity).get("width");
         assertEquals((int) (screenWidth * 0.6), editor.getWindow().getAttributes().width);
-
-        ((EditText) editor.findViewById(R.id.ed1)).setText("  读书 ");
-        ((EditText) editor.findViewById(R.id.ed2)).setText("");
         editor.findViewById(R.id.back).performClick();
         assertFalse(editor.isShowing());
         assertNull(activity.getSharedPreferences("data", Context.MODE_PRIVATE).getString("diary_title", null));
 
-        activity.findViewById(R.id.diary).performLongClick();
-        editor = ShadowDialog.getLatestDialog();
-        ((EditText) editor.findViewById(R.id.ed1)).setText("  读书 ");
-        ((EditText) editor.findViewById(R.id.ed2)).setText("");
+        editor = openEditorAndType(activity);
         editor.findViewById(R.id.save).performClick();
         String saved = "读书::计划工作备忘:进步:感悟:八卦新闻趣事:饮食体重:一点小梦？:消费";
         assertEquals(saved, activity.getSharedPreferences("data", Context.MODE_PRIVATE).getString("diary_title", null));
