@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
                 // screen gives 648.
                 layoutParams.width = (int) (screenWidth * 0.6);
                 window.setAttributes(layoutParams);
-                return false;
+                return true;
             }
         });
     }

@@ -3,6 +3,7 @@ package com.obdarix.bookmodel.View;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -20,12 +24,15 @@ import com.obdarix.bookmodel.R;
 import com.obdarix.bookmodel.util.AppUtils;
 import com.obdarix.bookmodel.util.DiaryConstants;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,10 +130,16 @@ public class MainActivityTest {
         assertEquals("天气：雨 心情：一般\n\n开心的事\n\n进步\n\n", others.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Long-presses diary and types a padded first title and a blank second one. */
+    /** Long-presses diary by touch and types a padded first title and a blank second one. */
     private static Dialog openEditorAndType(MainActivity activity) {
-        activity.findViewById(R.id.diary).performLongClick();
+        View diary = activity.findViewById(R.id.diary);
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        // Releasing after the long press must not also open the share dialog over the editor.
         Dialog editor = ShadowDialog.getLatestDialog();
+        assertNotNull(editor.findViewById(R.id.save));
         ((EditText) editor.findViewById(R.id.ed1)).setText("  读书 ");
         ((EditText) editor.findViewById(R.id.ed2)).setText("");
         return editor;
