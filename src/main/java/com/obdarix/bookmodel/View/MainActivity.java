@@ -41,9 +41,9 @@ public class MainActivity extends Activity {
     private void fillFields(View view) {
         // split(":") drops trailing empty strings, so blank last titles yield fewer pieces. The
         // loop stops at the shorter array, and fields with no piece keep the text from the layout.
-        String[] flags = DiaryConstants.diaryContent.split(":");
-        for (int i = 0; i < flags.length && i < DiaryConstants.editTextIds.length; i++) {
-            ((EditText) view.findViewById(DiaryConstants.editTextIds[i])).setText(flags[i]);
+        String[] titles = DiaryConstants.diaryContent.split(":");
+        for (int i = 0; i < titles.length && i < DiaryConstants.editTextIds.length; i++) {
+            ((EditText) view.findViewById(DiaryConstants.editTextIds[i])).setText(titles[i]);
         }
     }
 

@@ -26,11 +26,11 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 用于分享，先获得RadioGroup情绪和天气的值
-        RadioGroup breastRadioGroup = (RadioGroup) view.findViewById(R.id.breast);
-        int breastId = breastRadioGroup.getCheckedRadioButtonId();
+        RadioGroup moodRadioGroup = (RadioGroup) view.findViewById(R.id.breast);
+        int moodId = moodRadioGroup.getCheckedRadioButtonId();
         // Each group needs a checked button. With none, the id is -1 and no RadioButton is found.
-        RadioButton breastRadioButton = (RadioButton) view.findViewById(breastId);
-        String breastStatus = breastRadioButton.getText().toString();
+        RadioButton moodRadioButton = (RadioButton) view.findViewById(moodId);
+        String moodStatus = moodRadioButton.getText().toString();
 
         RadioGroup weatherRadioGroup = (RadioGroup) view.findViewById(R.id.weather);
         int weatherId = weatherRadioGroup.getCheckedRadioButtonId();
@@ -42,7 +42,7 @@ public class ShareClickListener implements View.OnClickListener {
         StringBuilder htmlBuilder = new StringBuilder();
         // For example, weather "晴" and mood "好" give "<b>天气：晴 心情：好</b><br><br>", followed by each
         // title in bold with a blank line after it.
-        htmlBuilder.append("<html><body><b>天气：" + weatherStatus + " 心情：" + breastStatus + "</b><br><br>");
+        htmlBuilder.append("<html><body><b>天气：" + weatherStatus + " 心情：" + moodStatus + "</b><br><br>");
         for (int i = 0; i < diaryContent.length; i++) {
             // Empty titles are skipped so blank slots add no empty sections. Saved titles have
             // already been trimmed.
@@ -52,7 +52,7 @@ public class ShareClickListener implements View.OnClickListener {
         }
         htmlBuilder.append("</body></html>");
         StringBuilder textBuilder = new StringBuilder();
-        textBuilder.append("天气：" + weatherStatus + " 心情：" + breastStatus + "\n\n");
+        textBuilder.append("天气：" + weatherStatus + " 心情：" + moodStatus + "\n\n");
         for (int i = 0; i < diaryContent.length; i++) {
             if (!diaryContent[i].equals("")) {
                 textBuilder.append(diaryContent[i] + "\n\n");
