@@ -50,28 +50,28 @@ public class MainActivity extends Activity {
     // 给元素绑定事件
     private void bindListeners() {
         // “去市场”按钮监听器(TextView)
-        final TextView goToMarket = (TextView) findViewById(R.id.goToMarket);
+        final TextView goToMarket = findViewById(R.id.goToMarket);
         goToMarket.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppUtils.openMarket(MainActivity.this);
             }
         });
         // “日记”按钮监听器（启动日记分享对话框）
-        final TextView diary = (TextView) findViewById(R.id.diary);
+        final TextView diary = findViewById(R.id.diary);
         diary.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A new dialog is built on every click. Its views exist as soon as it is
                 // constructed, so listeners can be attached before show().
                 final LayoutDialog dialog = new LayoutDialog(MainActivity.this, R.style.mydialog, R.layout.diary_info);
                 View dialogView = dialog.getContentView();
-                TextView yinxiang = (TextView) dialogView.findViewById(R.id.yinxiang);
+                TextView yinxiang = dialogView.findViewById(R.id.yinxiang);
                 yinxiang.setOnClickListener(new ShareClickListener(dialogView,
                         "com.evernote", MainActivity.this));
-                TextView weizhi = (TextView) dialogView.findViewById(R.id.weizhi);
+                TextView weizhi = dialogView.findViewById(R.id.weizhi);
                 weizhi.setOnClickListener(new ShareClickListener(dialogView,
                         "cn.wiz.note", MainActivity.this)
                 );
-                TextView others = (TextView) dialogView.findViewById(R.id.others);
+                TextView others = dialogView.findViewById(R.id.others);
                 others.setOnClickListener(new ShareClickListener(dialogView,
                                 "", MainActivity.this)
                 );
@@ -89,9 +89,9 @@ public class MainActivity extends Activity {
                 // show whatever was last saved or loaded.
                 fillFields(dialogView);
 
-                TextView save = (TextView) dialogView.findViewById(R.id.save);
+                TextView save = dialogView.findViewById(R.id.save);
                 save.setOnClickListener(new DiarySaveListener(dialog, dialogView, MainActivity.this));
-                TextView back = (TextView) dialogView.findViewById(R.id.back);
+                TextView back = dialogView.findViewById(R.id.back);
                 back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -26,15 +26,15 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 用于分享，先获得RadioGroup情绪和天气的值
-        RadioGroup moodRadioGroup = (RadioGroup) view.findViewById(R.id.breast);
+        RadioGroup moodRadioGroup = view.findViewById(R.id.breast);
         int moodId = moodRadioGroup.getCheckedRadioButtonId();
         // Each group needs a checked button. With none, the id is -1 and no RadioButton is found.
-        RadioButton moodRadioButton = (RadioButton) view.findViewById(moodId);
+        RadioButton moodRadioButton = view.findViewById(moodId);
         String moodStatus = moodRadioButton.getText().toString();
 
-        RadioGroup weatherRadioGroup = (RadioGroup) view.findViewById(R.id.weather);
+        RadioGroup weatherRadioGroup = view.findViewById(R.id.weather);
         int weatherId = weatherRadioGroup.getCheckedRadioButtonId();
-        RadioButton weatherRadioButton = (RadioButton) view.findViewById(weatherId);
+        RadioButton weatherRadioButton = view.findViewById(weatherId);
         String weatherStatus = weatherRadioButton.getText().toString();
 
         // 根据开头心情部分和日记标题生成换行分段的Html String和纯文本String
